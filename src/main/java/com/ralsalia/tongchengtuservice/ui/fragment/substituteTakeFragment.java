@@ -381,11 +381,11 @@ public class substituteTakeFragment extends BaseFragment {
                 // From status 3 on, the pictures are fixed, so the add button is hidden and the
                 // pane only shows them.
                 mTakeImagesSubstitute.getAddImageView().setVisibility(View.GONE);
-                // Each comma-separated piece is added to the pane as its own image.
+                // Each picture of the list is added to the pane as its own image.
                 if (orderDetail.getData().getPicture() != null) {
-                    String[] pictrues = String.valueOf(orderDetail.getData().getPicture()).split(",");
-                    for (int i = 0; i < pictrues.length; i++) {
-                        mTakeImagesSubstitute.addImages(pictrues[i]);
+                    List<String> pictrues = orderDetail.getData().getPicture();
+                    for (int i = 0; i < pictrues.size(); i++) {
+                        mTakeImagesSubstitute.addImages(pictrues.get(i));
                     }
                 }
                 mTakeEnterBtnSubstitute.setVisibility(View.VISIBLE);
@@ -409,9 +409,9 @@ public class substituteTakeFragment extends BaseFragment {
                 mTakeWriteoffcodeHeaderSubstitute.setStatus(getString(R.string.yihexiao));
                 mTakeImagesSubstitute.getAddImageView().setVisibility(View.GONE);
                 if (orderDetail.getData().getPicture() != null) {
-                    String[] pictrues = String.valueOf(orderDetail.getData().getPicture()).split(",");
-                    for (int i = 0; i < pictrues.length; i++) {
-                        mTakeImagesSubstitute.addImages(pictrues[i]);
+                    List<String> pictrues = orderDetail.getData().getPicture();
+                    for (int i = 0; i < pictrues.size(); i++) {
+                        mTakeImagesSubstitute.addImages(pictrues.get(i));
                     }
                 }
                 if (orderDetail.getData().getPicture() != null) {

@@ -1,0 +1,4 @@
+package com.ralsalia.tongchengtuservice.bean;
+
+public class InviteConfigDetail {
+}
