@@ -49,13 +49,13 @@ public class ImageRadioView extends RelativeLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Each tap flips the state, then the image is chosen from the new value.
+                ischeck = !ischeck;
                 if (ischeck) {
                     mCheckImageradioview.setImageDrawable(context.getDrawable(R.drawable.tticon293));
                 } else {
                     mCheckImageradioview.setImageDrawable(context.getDrawable(R.drawable.tticon306));
                 }
-                // Each tap flips the state after the image has been chosen from the old value.
-                ischeck = !ischeck;
             }
         });
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralsalia.tongchengtuservice.R;
 
@@ -17,6 +18,24 @@ import com.ralsalia.tongchengtuservice.R;
  * 加载中提示框（showLoading / dismissLoading 使用），点外面和返回键都不关闭
  */
 public class LoadingDialogView extends DialogFragment {
+
+    // show 已提交但还没执行时 isAdded() 仍为 false，用这个标记防止同一轮里加两次
+    private boolean pending;
+
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (pending || isAdded()) {
+            return;
+        }
+        pending = true;
+        super.show(manager, tag);
+    }
+
+    @Override
+    public void dismiss() {
+        pending = false;
+        super.dismiss();
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
