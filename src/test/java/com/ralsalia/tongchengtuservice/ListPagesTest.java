@@ -112,14 +112,13 @@ public class ListPagesTest extends AppTestCase {
         int id = ((NearOrderListBean.DataBeanX.DataBean) data(rv).get(0)).getOrder_id();
         View grab = row(rv, 0).findViewById(R.id.itemlayout_nearorder_qiangdan);
         grab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the main looper stays paused, so the row still holds the grabbed order for the second tap
         for (int i = 0; i < 500 && server.orderStatus(id) != 2; i++) {
             sleep();
         }
         assertEquals(2, server.orderStatus(id));
-        sleep();
         grab.performClick();
-        waitFor(() -> "订单已被抢".equals(lastToast()));
+        waitFor(() -> ShadowToast.showedToast("订单已被抢"));
         assertTrue(ShadowToast.showedToast("抢单成功"));
         assertEquals(2, server.orderStatus(id));
         waitFor(() -> {
