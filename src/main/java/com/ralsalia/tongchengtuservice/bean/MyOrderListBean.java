@@ -1,43 +1,11 @@
 package com.ralsalia.tongchengtuservice.bean;
 
-import java.util.List;
-
 /**
  * 我的订单（分页）
  */
-public class MyOrderListBean {
-    private int code;
-    private String msg;
-    private DataBeanX data;
+public class MyOrderListBean extends PageBean<MyOrderListBean.DataBeanX> {
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBeanX getData() {
-        return data;
-    }
-
-    public static class DataBeanX {
-        private int current_page;
-        private int last_page;
-        private List<DataBean> data;
-
-        public int getCurrent_page() {
-            return current_page;
-        }
-
-        public int getLast_page() {
-            return last_page;
-        }
-
-        public List<DataBean> getData() {
-            return data;
-        }
+    public static class DataBeanX extends PageBean.Page<MyOrderListBean.DataBeanX.DataBean> {
 
         public static class DataBean {
             private int order_id;

@@ -1,7 +1,5 @@
 package com.ralsalia.tongchengtuservice.bean;
 
-import java.util.List;
-
 /**
  * 钱包：余额和分页的流水
  */
@@ -34,22 +32,7 @@ public class WalletDetail {
             return list;
         }
 
-        public static class ListBean {
-            private int current_page;
-            private int last_page;
-            private List<DataBean> data;
-
-            public int getCurrent_page() {
-                return current_page;
-            }
-
-            public int getLast_page() {
-                return last_page;
-            }
-
-            public List<DataBean> getData() {
-                return data;
-            }
+        public static class ListBean extends PageBean.Page<WalletDetail.DataBeanX.ListBean.DataBean> {
 
             public static class DataBean {
                 private int log_type;

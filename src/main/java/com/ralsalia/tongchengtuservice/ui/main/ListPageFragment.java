@@ -14,10 +14,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsalia.tongchengtuservice.R;
 import com.ralsalia.tongchengtuservice.base.BaseFragment;
+import com.ralsalia.tongchengtuservice.bean.PageBean;
 import com.ralsalia.tongchengtuservice.widget.ItemLoadMoreView;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +70,22 @@ public abstract class ListPageFragment<T> extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         return map;
+    }
+
+    /** 请求一页分页列表：code 为 1 时显示这一页，否则提示 msg */
+    protected void load(Observable<? extends PageBean<? extends PageBean.Page<T>>> call, int page) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PageObserver<PageBean<? extends PageBean.Page<T>>>(page) {
+                    @Override
+                    public void onNext(PageBean<? extends PageBean.Page<T>> bean) {
+                        if (bean.getCode() == 1) {
+                            show(bean.getData().getCurrent_page(), bean.getData().getLast_page(), bean.getData().getData());
+                        } else {
+                            fail(bean.getMsg());
+                        }
+                    }
+                });
     }
 
     /**

@@ -58,19 +58,7 @@ public class ListPages {
 
         @Override
         protected void request(int page) {
-            NetUtils.getService().nearOrder(pageMap(page))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PageObserver<NearOrderListBean>(page) {
-                        @Override
-                        public void onNext(NearOrderListBean bean) {
-                            if (bean.getCode() == 1) {
-                                show(bean.getData().getCurrent_page(), bean.getData().getLast_page(), bean.getData().getData());
-                            } else {
-                                fail(bean.getMsg());
-                            }
-                        }
-                    });
+            load(NetUtils.getService().nearOrder(pageMap(page)), page);
         }
 
         private void grab(String orderId) {
@@ -114,19 +102,7 @@ public class ListPages {
 
         @Override
         protected void request(int page) {
-            NetUtils.getService().myOrder(pageMap(page))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PageObserver<MyOrderListBean>(page) {
-                        @Override
-                        public void onNext(MyOrderListBean bean) {
-                            if (bean.getCode() == 1) {
-                                show(bean.getData().getCurrent_page(), bean.getData().getLast_page(), bean.getData().getData());
-                            } else {
-                                fail(bean.getMsg());
-                            }
-                        }
-                    });
+            load(NetUtils.getService().myOrder(pageMap(page)), page);
         }
     }
 
@@ -139,19 +115,7 @@ public class ListPages {
 
         @Override
         protected void request(int page) {
-            NetUtils.getService().runOrderComment(pageMap(page))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PageObserver<OrderCommentBean>(page) {
-                        @Override
-                        public void onNext(OrderCommentBean bean) {
-                            if (bean.getCode() == 1) {
-                                show(bean.getData().getCurrent_page(), bean.getData().getLast_page(), bean.getData().getData());
-                            } else {
-                                fail(bean.getMsg());
-                            }
-                        }
-                    });
+            load(NetUtils.getService().runOrderComment(pageMap(page)), page);
         }
     }
 
@@ -164,19 +128,7 @@ public class ListPages {
 
         @Override
         protected void request(int page) {
-            NetUtils.getService().runMessage(pageMap(page))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PageObserver<MsgBean>(page) {
-                        @Override
-                        public void onNext(MsgBean bean) {
-                            if (bean.getCode() == 1) {
-                                show(bean.getData().getCurrent_page(), bean.getData().getLast_page(), bean.getData().getData());
-                            } else {
-                                fail(bean.getMsg());
-                            }
-                        }
-                    });
+            load(NetUtils.getService().runMessage(pageMap(page)), page);
         }
     }
 
@@ -264,19 +216,7 @@ public class ListPages {
 
         @Override
         protected void request(int page) {
-            NetUtils.getService().runProfit(pageMap(page))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PageObserver<ProfitListBean>(page) {
-                        @Override
-                        public void onNext(ProfitListBean bean) {
-                            if (bean.getCode() == 1) {
-                                show(bean.getData().getCurrent_page(), bean.getData().getLast_page(), bean.getData().getData());
-                            } else {
-                                fail(bean.getMsg());
-                            }
-                        }
-                    });
+            load(NetUtils.getService().runProfit(pageMap(page)), page);
         }
     }
 
@@ -289,19 +229,7 @@ public class ListPages {
 
         @Override
         protected void request(int page) {
-            NetUtils.getService().runGoodsFriendList(pageMap(page))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PageObserver<GoodFriendListBean>(page) {
-                        @Override
-                        public void onNext(GoodFriendListBean bean) {
-                            if (bean.getCode() == 1) {
-                                show(bean.getData().getCurrent_page(), bean.getData().getLast_page(), bean.getData().getData());
-                            } else {
-                                fail(bean.getMsg());
-                            }
-                        }
-                    });
+            load(NetUtils.getService().runGoodsFriendList(pageMap(page)), page);
         }
     }
 
