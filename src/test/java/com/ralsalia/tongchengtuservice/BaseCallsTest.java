@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,10 +16,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ralsalia.tongchengtuservice.base.BaseFragment;
 import com.ralsalia.tongchengtuservice.ui.main.DialogActivity;
+import com.ralsalia.tongchengtuservice.widget.CutomShareDialog;
 import com.ralsalia.tongchengtuservice.widget.LoadingDialogView;
 import com.ralsalia.tongchengtuservice.widget.VerifyBtnView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class BaseCallsTest extends AppTestCase {
@@ -50,6 +53,12 @@ public class BaseCallsTest extends AppTestCase {
         a.showshare(null, "t", "d", "http://x/");
         p = shadowOf(app()).getLatestPopupWindow();
         assertEquals(View.GONE, p.getContentView().findViewById(R.id.share_inviteCode).getVisibility());
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        CutomShareDialog d = new CutomShareDialog(plain, "t", "d", "http://x/");
+        d.show();
+        assertEquals(0.6f, plain.getWindow().getAttributes().alpha, 0);
+        d.dismiss();
+        assertEquals(1f, plain.getWindow().getAttributes().alpha, 0);
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.ralsalia.tongchengtuservice.widget.WriteOffCodeView;
 import com.zhihu.matisse.Matisse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -115,6 +117,18 @@ public class OrderInfoTest extends AppTestCase {
         reloaded(started, "writeoffcode_header");
         assertEquals(4, server.orderStatus(11));
         assertEquals("已核销", status());
+    }
+
+    @Test
+    public void helpDetailIsRestoredWhenTheScreenIsRecreated() {
+        if (utils.getLoginDetail() == null) login();
+        ActivityController<OrderInfoActivity> c = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent(BaseApplication.getInstance(), OrderInfoActivity.class).putExtra("orderid", "11")).setup();
+        act = c.get();
+        waitFor(() -> frag() != null);
+        act = c.recreate().get();
+        assertTrue(frag() instanceof substituteHelpFragment);
+        assertEquals("TC202405010011", ((TextView) v("orderNumber")).getText().toString());
     }
 
     @Test

@@ -23,13 +23,16 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean.DataBeanX.DataBean, Bas
     protected void convert(@NonNull BaseViewHolder helper, MsgBean.DataBeanX.DataBean item) {
         TextView textView = helper.getView(R.id.layout_msg_content);
         textView.setText(item.getContent());
+        // A recycled row starts folded again, with its "more" view shown.
+        textView.setMaxLines(2);
+        helper.getView(R.id.layout_msg_more).setVisibility(View.VISIBLE);
         helper.setText(R.id.layout_msg_time, item.getCreate_time());
         helper.setText(R.id.layout_msg_title, item.getTitle());
         helper.getView(R.id.layout_msg_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 99 lines stands in for showing the whole message. This state and the hidden
-                // "more" view stay on the view, so they carry over when the row is recycled.
+                // 99 lines stands in for showing the whole message; convert folds the row again
+                // when it is recycled.
                 textView.setMaxLines(99);
                 v.setVisibility(View.GONE);
             }

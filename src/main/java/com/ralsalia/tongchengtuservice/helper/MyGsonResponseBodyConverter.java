@@ -81,7 +81,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
             BASE64Decoder decoder = new BASE64Decoder();
             encryptedData = cipher.doFinal(decoder.decodeBuffer(sSrc));
         } catch (Exception e) {
-            System.out.println(e.toString());
+            throw new IllegalStateException(e);
         }
 
         String decryptedString = new String(encryptedData);

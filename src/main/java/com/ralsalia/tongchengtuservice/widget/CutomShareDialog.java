@@ -1,5 +1,6 @@
 package com.ralsalia.tongchengtuservice.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.orhanobut.logger.Logger;
 import com.ralsalia.tongchengtuservice.R;
@@ -39,10 +38,9 @@ public class CutomShareDialog extends PopupWindow {
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.popAnimation);
-        // The window is only taken from an AppCompatActivity context. show and dismiss dim and
-        // restore it.
-        if (context instanceof AppCompatActivity) {
-            window = ((AppCompatActivity) context).getWindow();
+        // The window is taken from the Activity context. show and dismiss dim and restore it.
+        if (context instanceof Activity) {
+            window = ((Activity) context).getWindow();
         }
         //微信分享（分享到微信聊天）
         view.findViewById(R.id.share_wechat).setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,10 @@ public class substituteHelpFragment extends BaseFragment {
     private TextView mHelpEnterBtnSubstitute;
 
     /**
-     * Instances are created through newInstance, which also attaches the arguments.
+     * Instances are created through newInstance, which also attaches the arguments; the fragment
+     * manager uses this constructor when it restores the fragment.
      */
-    private substituteHelpFragment() {}
+    public substituteHelpFragment() {}
 
     /**
      * Returns null unless param is an OrderDetail, so callers must check before adding the
@@ -188,9 +189,8 @@ public class substituteHelpFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
-                                // On failure the write-off only hides the loading indicator and
-                                // shows no error text.
                                 dismissLoading();
+                                neterror(e.getMessage());
                             }
 
                             @Override

@@ -182,9 +182,8 @@ public class substituteQueueFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
-                                // A failed write-off only hides the loading indicator and shows no
-                                // error text.
                                 dismissLoading();
+                                neterror(e.getMessage());
                             }
 
                             @Override

@@ -262,6 +262,7 @@ public class substituteSendFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        neterror(e.getMessage());
                     }
 
                     @Override
@@ -324,7 +325,7 @@ public class substituteSendFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Unlike the write-off call, failures here also go to neterror with the
+                        // As with the write-off call, failures here also go to neterror with the
                         // exception message.
                         dismissLoading();
                         neterror(e.getMessage());

@@ -260,9 +260,8 @@ public class substituteTakeFragment extends BaseFragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    // A failed write-off request only hides the loading view and
-                                    // shows no message.
                                     dismissLoading();
+                                    neterror(e.getMessage());
                                 }
 
                                 @Override
@@ -332,7 +331,7 @@ public class substituteTakeFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     dismissLoading();
-                                    // Unlike the write-off request, a failure here is reported
+                                    // As with the write-off request, a failure here is reported
                                     // through neterror with the exception's message.
                                     neterror(e.getMessage());
                                 }
