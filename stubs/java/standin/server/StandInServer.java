@@ -5,9 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -364,7 +362,7 @@ public class StandInServer {
         String method = exchange.getRequestMethod();
         URI uri = exchange.getRequestURI();
         String path = uri.getPath().substring(1);
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         // 对象存储：SDK 把 localhost 当作 IP 地址时（Robolectric 下如此）请求行是 "PUT //<key>"，
         // key 的第一段被解析成了 authority，要拼回去
         String objectKey = uri.getScheme() == null && uri.getRawAuthority() != null
@@ -537,13 +535,18 @@ public class StandInServer {
         }
         List<Map<String, Object>> items = new ArrayList<>();
         for (Order o : waiting) {
-            items.add(map("order_id", o.id, "type", o.type, "type_text", TYPE_TEXT[o.type],
-                    "commodity_type", COMMODITY[o.type], "amount", money(o.amountCents()),
-                    "gratuity", money(o.gratuityCents), "product_total", o.productTotal,
-                    "start_address", o.startAddress, "end_address", o.endAddress,
-                    "start_time", o.startTime, "create_time", o.createTime));
+            items.add(listItem(o));
         }
         return page(items, page);
+    }
+
+    /** 订单列表的一项：附近订单的字段，我的订单在此之上再加 */
+    private static Map<String, Object> listItem(Order o) {
+        return map("order_id", o.id, "type", o.type, "type_text", TYPE_TEXT[o.type],
+                "commodity_type", COMMODITY[o.type], "amount", money(o.amountCents()),
+                "gratuity", money(o.gratuityCents), "product_total", o.productTotal,
+                "start_address", o.startAddress, "end_address", o.endAddress,
+                "start_time", o.startTime, "create_time", o.createTime);
     }
 
     /** 我的订单；commented 为 true 时只列出有评价的（评价列表） */
@@ -553,13 +556,11 @@ public class StandInServer {
             if (o.runId != me.runId || (commented && o.score == 0)) {
                 continue;
             }
-            Map<String, Object> item = map("order_id", o.id, "order_sn", orderSn(o), "type", o.type,
-                    "type_text", TYPE_TEXT[o.type], "status_text", STATUS_TEXT[o.status],
-                    "commodity_type", COMMODITY[o.type], "amount", money(o.amountCents()),
-                    "gratuity", money(o.gratuityCents), "product_total", o.productTotal,
-                    "start_address", o.startAddress, "end_address", o.endAddress,
-                    "end_name", o.endName, "end_phone", o.endPhone,
-                    "start_time", o.startTime, "create_time", o.createTime);
+            Map<String, Object> item = listItem(o);
+            item.put("order_sn", orderSn(o));
+            item.put("status_text", STATUS_TEXT[o.status]);
+            item.put("end_name", o.endName);
+            item.put("end_phone", o.endPhone);
             if (commented) {
                 item.put("score", o.score);
             }
@@ -722,16 +723,6 @@ public class StandInServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** 与 App 的 MyGsonResponseBodyConverter.decrypt 相对：AES/ECB/PKCS5Padding 后 Base64 */

@@ -21,7 +21,6 @@ import com.ralsalia.tongchengtuservice.widget.LoadingDialogView;
 import com.ralsalia.tongchengtuservice.widget.VerifyBtnView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class BaseCallsTest extends AppTestCase {
@@ -53,7 +52,7 @@ public class BaseCallsTest extends AppTestCase {
         a.showshare(null, "t", "d", "http://x/");
         p = shadowOf(app()).getLatestPopupWindow();
         assertEquals(View.GONE, p.getContentView().findViewById(R.id.share_inviteCode).getVisibility());
-        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity plain = open(Activity.class, new Intent());
         CutomShareDialog d = new CutomShareDialog(plain, "t", "d", "http://x/");
         d.show();
         assertEquals(0.6f, plain.getWindow().getAttributes().alpha, 0);

@@ -37,12 +37,14 @@ import java.util.Collections;
 import java.util.List;
 
 public class OrderInfoTest extends AppTestCase {
+    private ActivityController<OrderInfoActivity> screen;
     private OrderInfoActivity act;
 
     private Fragment open(int id) {
         if (utils.getLoginDetail() == null) login();
-        act = open(OrderInfoActivity.class, new Intent(BaseApplication.getInstance(), OrderInfoActivity.class)
-                .putExtra("orderid", id + ""));
+        screen = Robolectric.buildActivity(OrderInfoActivity.class, new Intent(BaseApplication.getInstance(),
+                OrderInfoActivity.class).putExtra("orderid", id + "")).setup();
+        act = screen.get();
         waitFor(() -> frag() != null);
         return frag();
     }
@@ -121,12 +123,8 @@ public class OrderInfoTest extends AppTestCase {
 
     @Test
     public void helpDetailIsRestoredWhenTheScreenIsRecreated() {
-        if (utils.getLoginDetail() == null) login();
-        ActivityController<OrderInfoActivity> c = Robolectric.buildActivity(OrderInfoActivity.class,
-                new Intent(BaseApplication.getInstance(), OrderInfoActivity.class).putExtra("orderid", "11")).setup();
-        act = c.get();
-        waitFor(() -> frag() != null);
-        act = c.recreate().get();
+        open(11);
+        act = screen.recreate().get();
         assertTrue(frag() instanceof substituteHelpFragment);
         assertEquals("TC202405010011", ((TextView) v("orderNumber")).getText().toString());
     }

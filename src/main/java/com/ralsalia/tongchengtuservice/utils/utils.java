@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.widget.NumberPicker;
 
 import androidx.core.content.ContextCompat;
@@ -120,13 +121,6 @@ public class utils {
      * 用逗号拼接，如 [a, b] -> "a,b"
      */
     public static String spliceString(List<String> list) {
-        StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < list.size(); i++) {
-            if (i > 0) {
-                stringBuilder.append(",");
-            }
-            stringBuilder.append(list.get(i));
-        }
-        return stringBuilder.toString();
+        return TextUtils.join(",", list);
     }
 }
