@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Shows one order from the OrderDetail stored in the arguments under "orderDetail", plus start and
+ * Shows one order from the OrderDetail stored in the arguments under FLAG_ORDER, plus start and
  * write-off controls chosen by the order's status.
  */
 public class substituteHelpFragment extends BaseFragment {
@@ -64,9 +64,8 @@ public class substituteHelpFragment extends BaseFragment {
     public static substituteHelpFragment newInstance(Serializable param) {
         substituteHelpFragment fragment = new substituteHelpFragment();
         if (param instanceof OrderDetail) {
-            OrderDetail mParam1 = (OrderDetail) param;
             Bundle args = new Bundle();
-            args.putSerializable("orderDetail", mParam1);
+            args.putSerializable(FLAG_ORDER, param);
             fragment.setArguments(args);
             return fragment;
         }
@@ -82,26 +81,26 @@ public class substituteHelpFragment extends BaseFragment {
     }
 
     /**
-     * Binds every view field; onActivityCreated relies on all of them being set, and the casts
-     * assume these view types in the layout.
+     * Binds every view field; onActivityCreated relies on all of them being set, and the field
+     * types assume these view types in the layout.
      */
     private void initView(@NonNull View inflate) {
-        mHelpTagSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_tag);
-        mHelpNameSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_name);
-        mHelpHelpAddressSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_helpAddress);
-        mHelpNavHelpAddressSubstitute = (ImageView) inflate.findViewById(R.id.substitute_help_navHelpAddress);
-        mHelpStartTimeSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_startTime);
-        mHelpHelpDurationSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_helpDuration);
-        mHelpContactUsernameSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_contactUsername);
-        mHelpContactPhoneSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_contactPhone);
-        mHelpGratitudeSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_gratitude);
-        mHelpRemarkSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_remark);
-        mHelpOrderNumberSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_orderNumber);
-        mHelpOrderDateSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_orderDate);
-        mHelpStartBtnSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_startBtn);
-        mHelpWriteoffcodeHeaderSubstitute = (WriteOffCodeView) inflate.findViewById(R.id.substitute_help_writeoffcode_header);
-        mHelpWriteoffcodeFooterSubstitute = (WriteOffCodeView) inflate.findViewById(R.id.substitute_help_writeoffcode_footer);
-        mHelpEnterBtnSubstitute = (TextView) inflate.findViewById(R.id.substitute_help_enterBtn);
+        mHelpTagSubstitute = inflate.findViewById(R.id.substitute_help_tag);
+        mHelpNameSubstitute = inflate.findViewById(R.id.substitute_help_name);
+        mHelpHelpAddressSubstitute = inflate.findViewById(R.id.substitute_help_helpAddress);
+        mHelpNavHelpAddressSubstitute = inflate.findViewById(R.id.substitute_help_navHelpAddress);
+        mHelpStartTimeSubstitute = inflate.findViewById(R.id.substitute_help_startTime);
+        mHelpHelpDurationSubstitute = inflate.findViewById(R.id.substitute_help_helpDuration);
+        mHelpContactUsernameSubstitute = inflate.findViewById(R.id.substitute_help_contactUsername);
+        mHelpContactPhoneSubstitute = inflate.findViewById(R.id.substitute_help_contactPhone);
+        mHelpGratitudeSubstitute = inflate.findViewById(R.id.substitute_help_gratitude);
+        mHelpRemarkSubstitute = inflate.findViewById(R.id.substitute_help_remark);
+        mHelpOrderNumberSubstitute = inflate.findViewById(R.id.substitute_help_orderNumber);
+        mHelpOrderDateSubstitute = inflate.findViewById(R.id.substitute_help_orderDate);
+        mHelpStartBtnSubstitute = inflate.findViewById(R.id.substitute_help_startBtn);
+        mHelpWriteoffcodeHeaderSubstitute = inflate.findViewById(R.id.substitute_help_writeoffcode_header);
+        mHelpWriteoffcodeFooterSubstitute = inflate.findViewById(R.id.substitute_help_writeoffcode_footer);
+        mHelpEnterBtnSubstitute = inflate.findViewById(R.id.substitute_help_enterBtn);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class substituteHelpFragment extends BaseFragment {
             return;
         }
         // Expects the bundle to hold the OrderDetail that newInstance stored.
-        orderDetail = (OrderDetail) getArguments().getSerializable("orderDetail");
+        orderDetail = (OrderDetail) getArguments().getSerializable(FLAG_ORDER);
         OrderDetail.DataBean data = orderDetail.getData();
         // With no data, views keep their layout defaults, no click handlers are attached and no
         // status controls are shown.

@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Shows one order from the OrderDetail stored in the arguments under "orderDetail", with start and
+ * Shows one order from the OrderDetail stored in the arguments under FLAG_ORDER, with start and
  * write-off controls chosen by the order's status.
  */
 public class substituteQueueFragment extends BaseFragment {
@@ -58,9 +58,8 @@ public class substituteQueueFragment extends BaseFragment {
     public static substituteQueueFragment newInstance(Serializable param) {
         substituteQueueFragment fragment = new substituteQueueFragment();
         if (param instanceof OrderDetail) {
-            OrderDetail mParam1 = (OrderDetail) param;
             Bundle args = new Bundle();
-            args.putSerializable("orderDetail", mParam1);
+            args.putSerializable(FLAG_ORDER, param);
             fragment.setArguments(args);
             return fragment;
         }
@@ -76,26 +75,26 @@ public class substituteQueueFragment extends BaseFragment {
     }
 
     /**
-     * Binds every view field; onActivityCreated relies on these, and the casts assume these view
-     * types in the layout.
+     * Binds every view field; onActivityCreated relies on these, and the field types assume these
+     * view types in the layout.
      */
     private void initView(@NonNull View inflate) {
-        mQueueTagSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_tag);
-        mQueueNameSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_name);
-        mQueueQueueAddressSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_queueAddress);
-        mQueueNavQueueAddressSubstitute = (ImageView) inflate.findViewById(R.id.substitute_queue_navQueueAddress);
-        mQueueStartTimeSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_startTime);
-        mQueueQueueDurationSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_queueDuration);
-        mQueueContactUsernameSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_contactUsername);
-        mQueueContactPhoneSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_contactPhone);
-        mQueueGratitudeSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_gratitude);
-        mQueueRemarkSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_remark);
-        mQueueOrderNumberSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_orderNumber);
-        mQueueOrderDateSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_orderDate);
-        mQueueStartBtnSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_startBtn);
-        mQueueWriteoffcodeHeaderSubstitute = (WriteOffCodeView) inflate.findViewById(R.id.substitute_queue_writeoffcode_header);
-        mQueueWriteoffcodeFooterSubstitute = (WriteOffCodeView) inflate.findViewById(R.id.substitute_queue_writeoffcode_footer);
-        mQueueEnterBtnSubstitute = (TextView) inflate.findViewById(R.id.substitute_queue_enterBtn);
+        mQueueTagSubstitute = inflate.findViewById(R.id.substitute_queue_tag);
+        mQueueNameSubstitute = inflate.findViewById(R.id.substitute_queue_name);
+        mQueueQueueAddressSubstitute = inflate.findViewById(R.id.substitute_queue_queueAddress);
+        mQueueNavQueueAddressSubstitute = inflate.findViewById(R.id.substitute_queue_navQueueAddress);
+        mQueueStartTimeSubstitute = inflate.findViewById(R.id.substitute_queue_startTime);
+        mQueueQueueDurationSubstitute = inflate.findViewById(R.id.substitute_queue_queueDuration);
+        mQueueContactUsernameSubstitute = inflate.findViewById(R.id.substitute_queue_contactUsername);
+        mQueueContactPhoneSubstitute = inflate.findViewById(R.id.substitute_queue_contactPhone);
+        mQueueGratitudeSubstitute = inflate.findViewById(R.id.substitute_queue_gratitude);
+        mQueueRemarkSubstitute = inflate.findViewById(R.id.substitute_queue_remark);
+        mQueueOrderNumberSubstitute = inflate.findViewById(R.id.substitute_queue_orderNumber);
+        mQueueOrderDateSubstitute = inflate.findViewById(R.id.substitute_queue_orderDate);
+        mQueueStartBtnSubstitute = inflate.findViewById(R.id.substitute_queue_startBtn);
+        mQueueWriteoffcodeHeaderSubstitute = inflate.findViewById(R.id.substitute_queue_writeoffcode_header);
+        mQueueWriteoffcodeFooterSubstitute = inflate.findViewById(R.id.substitute_queue_writeoffcode_footer);
+        mQueueEnterBtnSubstitute = inflate.findViewById(R.id.substitute_queue_enterBtn);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class substituteQueueFragment extends BaseFragment {
             return;
         }
         // Expects the bundle to hold the OrderDetail that newInstance stored under this key.
-        orderDetail = (OrderDetail) getArguments().getSerializable("orderDetail");
+        orderDetail = (OrderDetail) getArguments().getSerializable(FLAG_ORDER);
         OrderDetail.DataBean data = orderDetail.getData();
         // With no data, views keep their layout defaults and no handlers or status controls are
         // set up.

@@ -89,9 +89,8 @@ public class substituteSendFragment extends BaseFragment {
         Bundle bundle;
         substituteSendFragment fragment = new substituteSendFragment();
         if (orderDetail instanceof OrderDetail) {
-            OrderDetail detail = (OrderDetail) orderDetail;
             bundle = new Bundle();
-            bundle.putSerializable("orderDetail", detail);
+            bundle.putSerializable(FLAG_ORDER, orderDetail);
         } else {
             return null;
         }
@@ -141,7 +140,7 @@ public class substituteSendFragment extends BaseFragment {
         // Without arguments there is no order to show, so the host activity is closed instead of
         // leaving a blank screen.
         if (getArguments() != null) {
-            orderDetail = (OrderDetail) getArguments().getSerializable("orderDetail");
+            orderDetail = (OrderDetail) getArguments().getSerializable(FLAG_ORDER);
         } else {
             Activity activity = getActivity();
             if (activity != null) {

@@ -87,9 +87,8 @@ public class substituteTakeFragment extends BaseFragment {
     public static substituteTakeFragment newInstance(Serializable object) {
         substituteTakeFragment fragment = new substituteTakeFragment();
         if (object instanceof OrderDetail) {
-            OrderDetail detail = (OrderDetail) object;
             Bundle args = new Bundle();
-            args.putSerializable("orderDetail", detail);
+            args.putSerializable(FLAG_ORDER, object);
             fragment.setArguments(args);
             return fragment;
         }
@@ -138,7 +137,7 @@ public class substituteTakeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Without arguments there is no order to show, so the host activity is closed.
         if (getArguments() != null) {
-            orderDetail = (OrderDetail) getArguments().getSerializable("orderDetail");
+            orderDetail = (OrderDetail) getArguments().getSerializable(FLAG_ORDER);
 
             // With no data block, every view keeps its layout defaults and no listeners are
             // attached.
