@@ -185,7 +185,7 @@ public abstract class BaseActivity extends SupportActivity implements AMapLocati
         // A missing browser or an unparsable URL is caught and reported as a toast.
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setDataAndType(content_url,"text/html");
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -323,7 +323,7 @@ public abstract class BaseActivity extends SupportActivity implements AMapLocati
         LocationManager mLocationManager=(LocationManager)BaseApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
         // With both providers off this returns without asking for permission, so this activity
         // instance never gets a location client.
-        if(!mLocationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER )&&!mLocationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)) {
+        if(!mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER )&&!mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
            showToast("位置功能未打开，请打开后重试");
            return;
         }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -100,17 +99,12 @@ public class BaseApplication extends Application {
                     if (umsg.custom == null) {
                         return;
                     }
-                    JsonParser jsonParser = new JsonParser();
-
-                    final JsonObject jsonObject = jsonParser.parse(umsg.custom).getAsJsonObject();
-                    JsonElement jsonElement;
-                    jsonElement = jsonObject.get("type");
-                    int type = jsonElement.getAsInt();
+                    final JsonObject jsonObject = new JsonParser().parse(umsg.custom).getAsJsonObject();
+                    int type = jsonObject.get("type").getAsInt();
 
 
                     if (type == 1) {
-                        JsonElement value = jsonObject.get("value");
-                        String androidId = value.getAsString();
+                        String androidId = jsonObject.get("value").getAsString();
 
                         if (!androidId.equals(Constant.AndroidId)) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -187,8 +181,7 @@ public class BaseApplication extends Application {
     }
 
     public void exitApplication() {
-        int p = android.os.Process.myPid();
-        android.os.Process.killProcess(p);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public void logout() {
@@ -208,11 +201,11 @@ public class BaseApplication extends Application {
             }
         }
 
-        if (MMKV.defaultMMKV().contains("logindata.dat")) {
-            MMKV.defaultMMKV().remove("logindata.dat");
+        if (MMKV.defaultMMKV().contains(Constant.loginLocalName)) {
+            MMKV.defaultMMKV().remove(Constant.loginLocalName);
 
             MMKV.defaultMMKV().clearAll();
-            MMKV.defaultMMKV().putBoolean("needNavigation", false);
+            MMKV.defaultMMKV().putBoolean(Constant.NAVIGATION_KEY, false);
         }
 
         Intent intent = new Intent(getInstance(), LoginActivity.class);

@@ -73,7 +73,7 @@ public abstract class BaseFragment extends SupportFragment {
     }
 
     public void showToast(String str, int type) {
-        showToast(str, type, 1);
+        showToast(str, type, Toast.LENGTH_LONG);
         Logger.d("toast:" + str);
 
 
