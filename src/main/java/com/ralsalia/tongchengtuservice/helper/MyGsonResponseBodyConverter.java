@@ -3,7 +3,6 @@ package com.ralsalia.tongchengtuservice.helper;
 import Decoder.BASE64Decoder;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
@@ -38,23 +37,14 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
     @Override
     public T convert(ResponseBody value) throws IOException {
 
-        String all = value.string();
+        String string = decrypt(value.string(), "REPLACE_WITH_KEY");
 
-        String string = decrypt(all, "REPLACE_WITH_KEY");
-
-        JsonParser jsonParser = new JsonParser();
-
-        final JsonObject jsonObject = jsonParser.parse(string).getAsJsonObject();
-        JsonElement jsonElement;
-        jsonElement = jsonObject.get("code");
-        int code = jsonElement.getAsInt();
+        final JsonObject jsonObject = new JsonParser().parse(string).getAsJsonObject();
+        int code = jsonObject.get("code").getAsInt();
         if (code == 999) {
+            BaseApplication.getInstance().logout();
 
-            {
-                BaseApplication.getInstance().logout();
-
-                throw new RuntimeException("登录信息过期，请重新登录！");
-            }
+            throw new RuntimeException("登录信息过期，请重新登录！");
         }
             /*按响应的字符集（默认UTF-8）读取解密后的内容*/
 
@@ -71,20 +61,18 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
     }
 
     public static String decrypt(String sSrc, String key) {
-        byte[] encryptedData = null;
+        byte[] decryptedData = null;
 
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES"); // 生成加密解密需要的Key
-            Cipher cipher = null;
-            cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             BASE64Decoder decoder = new BASE64Decoder();
-            encryptedData = cipher.doFinal(decoder.decodeBuffer(sSrc));
+            decryptedData = cipher.doFinal(decoder.decodeBuffer(sSrc));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
 
-        String decryptedString = new String(encryptedData);
-        return decryptedString;
+        return new String(decryptedData);
     }
 }
