@@ -54,10 +54,9 @@ public class CommentAdapter extends BaseQuickAdapter<OrderCommentBean.DataBeanX.
 
             }
         });
-        int type = item.getType();
         // Only types 1 to 5 touch the destination row; any other type leaves its visibility as the
         // recycled view last had it.
-        switch (type) {
+        switch (item.getType()) {
             case 1:
             case 2:
             case 3: {

@@ -49,10 +49,9 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderListBean.DataBeanX.D
                 mContext.startActivity(intent);
             }
         });
-        int type = item.getType();
         // Types 1 to 3 show weight and destination with a purchase-time label. Types 4 and 5 hide
         // both and relabel it as start time. Other types keep the recycled row's state.
-        switch (type) {
+        switch (item.getType()) {
             case 1:
             case 2:
             case 3: {

@@ -44,10 +44,9 @@ public class NearOrderAdapter extends BaseQuickAdapter<NearOrderListBean.DataBea
                 }
             }
         });
-        int type = item.getType();
         // The label and visibility rules are the same as in MyOrderAdapter. Types outside 1 to 5
         // keep the recycled row's state.
-        switch (type) {
+        switch (item.getType()) {
             case 1:
             case 2:
             case 3: {

@@ -57,14 +57,12 @@ public class MySuperTimerHelper {
     public void TimeChangedBack(int $countdown) {
         //从后往前的数值
 
-        String msg = "-------------------" + $countdown;
-        Log.d("调试", msg);
+        Log.d("调试", "-------------------" + $countdown);
     }
 
     public void TimeDone() {
         //倒计时已完成
 
-        String msg = "-------------------" + "计时完成";
-        Log.d("调试", msg);
+        Log.d("调试", "-------------------计时完成");
     }
 }

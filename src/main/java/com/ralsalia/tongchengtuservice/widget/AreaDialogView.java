@@ -88,9 +88,9 @@ public class AreaDialogView extends PopupWindow implements NumberPicker.Formatte
      * Sets the host window's alpha to dim the screen behind the popup. show passes 0.6f and
      * dismiss passes 1f to restore it.
      */
-    private void darkenBackground(Float bgcolor) {
+    private void darkenBackground(float alpha) {
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setAttributes(lp);
     }
@@ -118,8 +118,8 @@ public class AreaDialogView extends PopupWindow implements NumberPicker.Formatte
      * selection.
      */
     private synchronized void getCityByAssets() {
-        String Json = utils.getStringByAssets("city.json", BaseApplication.getInstance());
-        JsonArray_city = new JsonParser().parse(Json).getAsJsonArray();
+        String json = utils.getStringByAssets("city.json", BaseApplication.getInstance());
+        JsonArray_city = new JsonParser().parse(json).getAsJsonArray();
         String[] one = new String[JsonArray_city.size()];
         int[] one_id = new int[JsonArray_city.size()];
         for (int i = 0; i < JsonArray_city.size(); i++) {
@@ -219,7 +219,7 @@ public class AreaDialogView extends PopupWindow implements NumberPicker.Formatte
                 // and only a log line is written. The name passed on is the two names joined, e.g.
                 // "A" + "B" gives "AB".
                 if (id_one != 0 && id_two != 0 && name_one != null && name_two != null) {
-                    idCallBack(String.valueOf(id_one), String.valueOf(id_two), String.valueOf(name_one + name_two));
+                    idCallBack(String.valueOf(id_one), String.valueOf(id_two), name_one + name_two);
                     dismiss();
                 } else {
                     Logger.d("城市信息为空");

@@ -46,8 +46,7 @@ public class CommentValueView extends RelativeLayout {
     public CommentValueView(Context context, int score, int progress, boolean isProgress) {
         super(context);
         this.context = context;
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.commentvalueview, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.commentvalueview, this, false);
         initView(view);
         addView(view);
         this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

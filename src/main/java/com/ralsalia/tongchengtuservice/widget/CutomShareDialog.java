@@ -107,9 +107,9 @@ public class CutomShareDialog extends PopupWindow {
     /**
      * Sets the host window's alpha: 0.6f dims it while the popup is shown, and 1f restores it.
      */
-    private void darkenBackground(Float bgcolor) {
+    private void darkenBackground(float alpha) {
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setAttributes(lp);
     }

@@ -42,10 +42,8 @@ public class ImageRadioView extends RelativeLayout {
         view = LayoutInflater.from(context).inflate(R.layout.imageradioview, this, false);
         initView(view);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ImageRadioView);
-        // Index 1 is read as the title and index 0 as the icon resource. Both depend on the
-        // attribute order declared in R.styleable.ImageRadioView.
-        String title = typedArray.getString(1);
-        int src = typedArray.getResourceId(0, 0);
+        String title = typedArray.getString(R.styleable.ImageRadioView_imageRadioTitle);
+        int src = typedArray.getResourceId(R.styleable.ImageRadioView_imageRadioIcon, 0);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
